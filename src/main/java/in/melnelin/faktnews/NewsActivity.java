@@ -302,7 +302,7 @@ public final class NewsActivity extends AppCompatActivity {
         }
         if (isNetworkAvailable()) {
             asyncHttpClient.setMaxRetriesAndTimeout(1, 1);
-            asyncHttpClient.post(getApplicationContext(), "http://203.0.113.10:4580/getnews", stringEntity, "application/json", new JsonHttpResponseHandler() {
+            asyncHttpClient.post(getApplicationContext(), getString(R.string.news_server_url), stringEntity, "application/json", new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     progressDialog.cancel();
