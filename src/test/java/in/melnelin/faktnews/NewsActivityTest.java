@@ -40,7 +40,7 @@ public class NewsActivityTest extends NewsTestBase {
 
     @Test
     public void choosingACategoryLoadsItsNewsAndTheTicker() throws Exception {
-        NewsActivity activity = startWithNews();
+        NewsActivity activity = startWithNews().get();
         assertEquals(5, activity.newsArrayList.size());
         News ad = activity.newsArrayList.get(3);
         assertEquals("Krishi Seva Kendra", ad.getTitle());
@@ -57,7 +57,7 @@ public class NewsActivityTest extends NewsTestBase {
 
     @Test
     public void swipingDownLoadsTheCategoryAgain() throws Exception {
-        NewsActivity activity = startWithNews();
+        NewsActivity activity = startWithNews().get();
         SwipeRefreshLayout refresh = activity.findViewById(R.id.srlMainAcitivity);
         int[] at = new int[2];
         refresh.getLocationInWindow(at);
@@ -78,7 +78,7 @@ public class NewsActivityTest extends NewsTestBase {
 
     @Test
     public void rowsShowTheirItemAndEveryFourthTheShareAdButton() throws Exception {
-        NewsActivity activity = startWithNews();
+        NewsActivity activity = startWithNews().get();
         View first = row(activity, 0);
         assertEquals("Rain in Pune", ((TextView) first.findViewById(R.id.title)).getText().toString());
         assertEquals("2026-12-14", ((TextView) first.findViewById(R.id.date)).getText().toString());
@@ -97,7 +97,7 @@ public class NewsActivityTest extends NewsTestBase {
 
     @Test
     public void failedLoadsTellTheUserWhy() throws Exception {
-        NewsActivity activity = startWithNews();
+        NewsActivity activity = startWithNews().get();
         Spinner spinner = activity.findViewById(R.id.spinner_categories);
 
         spinner.setSelection(3);

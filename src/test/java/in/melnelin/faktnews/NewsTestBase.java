@@ -17,6 +17,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -54,10 +55,10 @@ abstract class NewsTestBase {
     }
 
     /** Starts the app as its launcher does and waits for the first category's list. */
-    static NewsActivity startWithNews() throws InterruptedException {
-        NewsActivity activity = Robolectric.buildActivity(NewsActivity.class).setup().get();
-        idleUntil(() -> row(activity, 0) != null);
-        return activity;
+    static ActivityController<NewsActivity> startWithNews() throws InterruptedException {
+        ActivityController<NewsActivity> controller = Robolectric.buildActivity(NewsActivity.class).setup();
+        idleUntil(() -> row(controller.get(), 0) != null);
+        return controller;
     }
 
     static View row(NewsActivity activity, int position) {
