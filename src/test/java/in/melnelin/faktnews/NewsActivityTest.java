@@ -50,7 +50,7 @@ public class NewsActivityTest extends NewsTestBase {
         assertEquals("Rain in Pune, Market prices, Cricket match, Weather today",
                 ((TextView) activity.findViewById(R.id.thalakbatmya)).getText().toString());
 
-        ((Spinner) activity.findViewById(R.id.spinner_categories)).setSelection(7);
+        choose(activity, 7);
         idleUntil(() -> activity.newsArrayList.size() == 1);
         assertEquals("Kabaddi final", activity.newsArrayList.get(0).getTitle());
     }
@@ -98,18 +98,17 @@ public class NewsActivityTest extends NewsTestBase {
     @Test
     public void failedLoadsTellTheUserWhy() throws Exception {
         NewsActivity activity = startWithNews().get();
-        Spinner spinner = activity.findViewById(R.id.spinner_categories);
 
-        spinner.setSelection(3);
+        choose(activity, 3);
         idleUntil(() -> "No News found ".equals(ShadowToast.getTextOfLatestToast()));
 
         stopServer();
         try {
-            spinner.setSelection(4);
+            choose(activity, 4);
             idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Failure1 "));
 
             startServer("stubs/missing.json");
-            spinner.setSelection(5);
+            choose(activity, 5);
             idleUntil(() -> "News cannot be read".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             stopServer();
@@ -117,7 +116,7 @@ public class NewsActivityTest extends NewsTestBase {
         }
 
         shadowOf((ConnectivityManager) activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        spinner.setSelection(6);
-        assertEquals("Internet not available. Please try again.", ShadowToast.getTextOfLatestToast());
+        choose(activity, 6);
+        idleUntil(() -> "Internet not available. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -61,6 +62,14 @@ abstract class NewsTestBase {
         return controller;
     }
 
+    /**
+     * Chooses a category as the user does; the one-argument setSelection would call the listener
+     * twice here, once from Robolectric's shadow and once from the layout.
+     */
+    static void choose(NewsActivity activity, int category) {
+        activity.spinnerCategories.setSelection(category, false);
+    }
+
     static View row(NewsActivity activity, int position) {
         RecyclerView list = activity.findViewById(R.id.recyclerviewplaylist);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
@@ -68,13 +77,17 @@ abstract class NewsTestBase {
     }
 
     static void tap(View view) {
+        // apart from the tap before, so that the two make no double tap
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout()));
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        // held past the tap timeout, as a finger is, so that the view is pressed when it comes up
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(150));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(getMainLooper()).idle();
     }
 }

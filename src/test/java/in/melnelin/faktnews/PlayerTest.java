@@ -91,7 +91,7 @@ public class PlayerTest extends NewsTestBase {
         assertEquals("Market prices", text(R.id.textViewCurrentNews));
         assertPlaying("market");
 
-        activity.spinnerCategories.setSelection(1);
+        choose(activity, 1);
         idleUntil(() -> activity.newsArrayList.size() == 2 && row(activity, 0) != null);
         tapPlay(0);
         assertEquals("Market prices", text(R.id.textViewCurrentNews));
@@ -159,7 +159,7 @@ public class PlayerTest extends NewsTestBase {
         assertTrue(bar.getProgress() == 20 || bar.getProgress() == 25);
 
         tap(bar);
-        assertEquals(10000, service.get().getCurrentPosition());
+        assertEquals(10000 + 150, service.get().getCurrentPosition(), 20);
         play(600);
         assertEquals("0:10/0:20", text(R.id.textViewProgressTime));
         assertEquals(50, bar.getProgress());
