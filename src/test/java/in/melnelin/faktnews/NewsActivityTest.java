@@ -45,8 +45,7 @@ public class NewsActivityTest extends NewsTestBase {
         assertEquals("none", ad.getLink());
         assertEquals("9800000000", ad.getDate());
         assertEquals("Main Road, Satara", ad.getAdAddress());
-        assertEquals("Rain in Pune, Market prices, Cricket match, Weather today",
-                ((TextView) activity.findViewById(R.id.thalakbatmya)).getText().toString());
+        assertEquals("Rain in Pune, Market prices, Cricket match, Weather today", text(activity, R.id.thalakbatmya));
 
         choose(activity, 7);
         idleUntil(() -> activity.newsArrayList.size() == 1);

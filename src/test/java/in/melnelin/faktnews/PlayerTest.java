@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -66,10 +65,6 @@ public class PlayerTest extends NewsTestBase {
         assertEquals(DataSource.toDataSource(MEDIA + name + ".wav"), shadowOf(service.get().mediaPlayer).getDataSource());
     }
 
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static int icon(ImageButton button) {
         return shadowOf(button.getDrawable()).getCreatedFromResId();
     }
@@ -84,17 +79,17 @@ public class PlayerTest extends NewsTestBase {
         Intent start = deliverStart();
         assertEquals(MEDIA + "rain.wav", start.getStringExtra("media"));
         assertEquals("Rain in Pune", start.getStringExtra("title"));
-        assertEquals("Rain in Pune", text(R.id.textViewCurrentNews));
+        assertEquals("Rain in Pune", text(activity, R.id.textViewCurrentNews));
         assertPlaying("rain");
 
         tapPlay(1);
-        assertEquals("Market prices", text(R.id.textViewCurrentNews));
+        assertEquals("Market prices", text(activity, R.id.textViewCurrentNews));
         assertPlaying("market");
 
         choose(activity, 1);
         idleUntil(() -> activity.newsArrayList.size() == 2 && row(activity, 0) != null);
         tapPlay(0);
-        assertEquals("Market prices", text(R.id.textViewCurrentNews));
+        assertEquals("Market prices", text(activity, R.id.textViewCurrentNews));
         assertPlaying("market");
     }
 
@@ -141,7 +136,7 @@ public class PlayerTest extends NewsTestBase {
             play(21000);
             assertPlaying(name);
         }
-        assertEquals("Weather today", text(R.id.textViewCurrentNews));
+        assertEquals("Weather today", text(activity, R.id.textViewCurrentNews));
         play(21000);
         assertFalse(service.get().isPlaying());
         assertEquals(R.drawable.play_button, icon(playAll));
@@ -155,13 +150,13 @@ public class PlayerTest extends NewsTestBase {
         play(5000);
         SeekBar bar = activity.findViewById(R.id.seekBar);
         // the bar's update runs every half second
-        assertTrue(text(R.id.textViewProgressTime).matches("0:0[45]/0:20"));
+        assertTrue(text(activity, R.id.textViewProgressTime).matches("0:0[45]/0:20"));
         assertTrue(bar.getProgress() == 20 || bar.getProgress() == 25);
 
         tap(bar);
         assertEquals(10000 + 150, service.get().getCurrentPosition(), 20);
         play(600);
-        assertEquals("0:10/0:20", text(R.id.textViewProgressTime));
+        assertEquals("0:10/0:20", text(activity, R.id.textViewProgressTime));
         assertEquals(50, bar.getProgress());
     }
 

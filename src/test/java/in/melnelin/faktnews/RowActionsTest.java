@@ -44,10 +44,6 @@ public class RowActionsTest extends NewsTestBase {
         return send;
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static void assertImageLoads(Activity screen, int id) throws InterruptedException {
         ImageView image = screen.findViewById(id);
         idleUntil(() -> image.getDrawable() != null);
