@@ -148,7 +148,11 @@ public final class NewsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 recycleritemposition = 0;
-                if (newsArrayList.size() > 0) {
+                // ads have no audio: play all starts at the first news item
+                while (recycleritemposition < newsArrayList.size() && newsArrayList.get(recycleritemposition).getLink().equalsIgnoreCase("none")) {
+                    recycleritemposition++;
+                }
+                if (recycleritemposition < newsArrayList.size()) {
                     if (!playAll) {
                         if (mediaPlayerService != null) {
                             Intent intent = new Intent();
@@ -156,7 +160,7 @@ public final class NewsActivity extends AppCompatActivity {
                             intent.putExtra("media", newsArrayList.get(recycleritemposition).getLink());
                             intent.putExtra("title", newsArrayList.get(recycleritemposition).getTitle());
                             sendBroadcast(intent);
-                            currentNewsNumber = 0;
+                            currentNewsNumber = recycleritemposition;
 
 
                             playpauseButton.setImageResource(R.drawable.pause);
@@ -169,10 +173,10 @@ public final class NewsActivity extends AppCompatActivity {
                             String title = newsArrayList.get(recycleritemposition).getTitle();
                             textViewCurrentNews.setText(title);
                             seekBar.setProgress(0);
-                            currentNewsNumber = 0;
+                            currentNewsNumber = recycleritemposition;
                             playpauseButton.setImageResource(R.drawable.pause);
                             playAllButton.setImageResource(R.drawable.pause);
-                            playAudio(newsArrayList.get(recycleritemposition).getLink(), newsArrayList.get(0).getTitle());
+                            playAudio(newsArrayList.get(recycleritemposition).getLink(), newsArrayList.get(recycleritemposition).getTitle());
                             seekUpdation();
                         }
                         playAll = true;
@@ -306,6 +310,7 @@ public final class NewsActivity extends AppCompatActivity {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     progressDialog.cancel();
+                    srlMainActivity.setRefreshing(false);
 
                     super.onSuccess(statusCode, headers, response);
 
@@ -350,7 +355,6 @@ public final class NewsActivity extends AppCompatActivity {
 
                                 }
                                 newsAdapter.notifyDataSetChanged();
-                                srlMainActivity.setRefreshing(false);
                                 // headline ticker: first titles, skipping every fourth item
                                 String thalak = "";
                                 for (int i = 0; i < 5 && i < newsArrayList.size(); i++) {
@@ -374,12 +378,14 @@ public final class NewsActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable error, JSONObject response) {
                     progressDialog.cancel();
+                    srlMainActivity.setRefreshing(false);
                     super.onFailure(statusCode, headers, error, response);
                     Toast.makeText(NewsActivity.this, "Failure1 " + response, Toast.LENGTH_SHORT).show();
                 }
             });
 
         } else {
+            srlMainActivity.setRefreshing(false);
             Toast.makeText(this, "Internet not available. Please try again.", Toast.LENGTH_SHORT).show();
         }
     }
@@ -439,11 +445,13 @@ public final class NewsActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        seekHandler.removeCallbacks(mUpdateTimeTask);
         if (mediaPlayerService != null) {
             if (!mediaPlayerService.isPlaying()) {
                 mediaPlayerService.stopMedia();
                 mediaPlayerService.onDestroy();
             }
+            unbindService(serviceConnection);
         }
         super.onDestroy();
     }
@@ -456,6 +464,10 @@ public final class NewsActivity extends AppCompatActivity {
                 if (mediaPlayerService.completion && playAll) {
                     mediaPlayerService.completion = false;
                     currentNewsNumber++;
+                    // ads have no audio: play all goes past them
+                    while (currentNewsNumber < newsArrayList.size() && newsArrayList.get(currentNewsNumber).getLink().equalsIgnoreCase("none")) {
+                        currentNewsNumber++;
+                    }
                     if (currentNewsNumber < newsArrayList.size()) {
                         Intent intent = new Intent();
                         intent.setAction(Broadcast_PLAY_NEW_AUDIO);

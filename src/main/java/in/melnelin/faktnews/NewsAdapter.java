@@ -136,12 +136,17 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
         holder.title.setText(news.getTitle());
         holder.date.setText(news.getDate());
         holder.newsimage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        // An empty image link skips Picasso; a failed load shows progress_error.
+        // An empty image link shows no image, not a recycled row's; a failed load shows progress_error.
         if(news.getImagelink().equals("")==false)
         {
             Picasso.with(mContext).setLoggingEnabled(true);
             Picasso.with(mContext).load(news.getImagelink())
                     .error(R.drawable.progress_error).into(holder.newsimage);
+        }
+        else
+        {
+            Picasso.with(mContext).cancelRequest(holder.newsimage);
+            holder.newsimage.setImageDrawable(null);
         }
         // every fourth row shows the share ad instead of the action buttons
         if((position+1)%4==0)

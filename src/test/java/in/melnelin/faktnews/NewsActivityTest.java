@@ -1,6 +1,7 @@
 package in.melnelin.faktnews;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,27 +94,37 @@ public class NewsActivityTest extends NewsTestBase {
     }
 
     @Test
-    public void failedLoadsTellTheUserWhy() throws Exception {
+    public void failedLoadsTellTheUserWhyAndStopTheRefreshSpinner() throws Exception {
         NewsActivity activity = startWithNews().get();
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.srlMainAcitivity);
 
+        // each load starts as a swipe down leaves the spinner: turning
+        refresh.setRefreshing(true);
         choose(activity, 3);
         idleUntil(() -> "No News found ".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(refresh.isRefreshing());
 
         stopServer();
         try {
+            refresh.setRefreshing(true);
             choose(activity, 4);
             idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Failure1 "));
+            assertFalse(refresh.isRefreshing());
 
             startServer("stubs/missing.json");
+            refresh.setRefreshing(true);
             choose(activity, 5);
             idleUntil(() -> "News cannot be read".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(refresh.isRefreshing());
         } finally {
             stopServer();
             startServer();
         }
 
         shadowOf((ConnectivityManager) activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        refresh.setRefreshing(true);
         choose(activity, 6);
         idleUntil(() -> "Internet not available. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(refresh.isRefreshing());
     }
 }

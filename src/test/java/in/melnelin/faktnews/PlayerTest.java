@@ -3,6 +3,7 @@ package in.melnelin.faktnews;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,20 +119,25 @@ public class PlayerTest extends NewsTestBase {
     }
 
     @Test
-    public void playAllPlaysTheListToItsEnd() throws Exception {
+    public void playAllPlaysTheListToItsEndPastItsAds() throws Exception {
         ImageButton playAll = activity.findViewById(R.id.playallbtn);
+        // maz kirtan's ad comes first
+        choose(activity, 1);
+        idleUntil(() -> activity.newsArrayList.size() == 2 && row(activity, 0) != null);
         tap(playAll);
-        deliverStart();
-        assertPlaying("rain");
+        assertEquals(MEDIA + "market.wav", deliverStart().getStringExtra("media"));
+        assertPlaying("market");
         tap(playAll);
         assertFalse(service.get().isPlaying());
         assertEquals(R.drawable.play_button, icon(playAll));
 
+        choose(activity, 0);
+        idleUntil(() -> activity.newsArrayList.size() == 5 && row(activity, 0) != null);
         tap(playAll);
         play(1000);
         assertPlaying("rain");
         assertEquals(R.drawable.pause, icon(playAll));
-        // the ad between cricket and weather has nothing to play
+        // the ad between cricket and weather is passed over
         for (String name : new String[] {"market", "cricket", "weather"}) {
             play(21000);
             assertPlaying(name);
@@ -141,6 +147,9 @@ public class PlayerTest extends NewsTestBase {
         assertFalse(service.get().isPlaying());
         assertEquals(R.drawable.play_button, icon(playAll));
         assertEquals(R.drawable.play_button, icon((ImageButton) activity.findViewById(R.id.playpausebtn)));
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            assertNotEquals("none", sent.getStringExtra("media"));
+        }
     }
 
     @Test
@@ -161,12 +170,13 @@ public class PlayerTest extends NewsTestBase {
     }
 
     @Test
-    public void leavingWhilePausedEndsThePlayer() throws Exception {
+    public void leavingWhenTheNewsHasEndedEndsThePlayerAndItsUpdates() throws Exception {
         tapPlay(0);
         deliverStart();
-        tap(activity.findViewById(R.id.playpausebtn));
+        play(21000);
         MediaPlayer player = service.get().mediaPlayer;
         controller.pause().stop().destroy();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertFalse(activity.seekHandler.hasCallbacks(activity.mUpdateTimeTask));
     }
 }
