@@ -147,11 +147,7 @@ public final class NewsActivity extends AppCompatActivity {
         playAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recycleritemposition = 0;
-                // ads have no audio: play all starts at the first news item
-                while (recycleritemposition < newsArrayList.size() && newsArrayList.get(recycleritemposition).getLink().equalsIgnoreCase("none")) {
-                    recycleritemposition++;
-                }
+                recycleritemposition = firstNewsFrom(0);
                 if (recycleritemposition < newsArrayList.size()) {
                     if (!playAll) {
                         if (mediaPlayerService != null) {
@@ -390,6 +386,14 @@ public final class NewsActivity extends AppCompatActivity {
         }
     }
 
+    // ads have no audio: play all goes past them to the next news item, or to the list's end
+    private int firstNewsFrom(int position) {
+        while (position < newsArrayList.size() && newsArrayList.get(position).getLink().equalsIgnoreCase("none")) {
+            position++;
+        }
+        return position;
+    }
+
     public void seekUpdation() {
         seekHandler.postDelayed(mUpdateTimeTask, 500);
 
@@ -463,11 +467,7 @@ public final class NewsActivity extends AppCompatActivity {
             if (mediaPlayerService != null) {
                 if (mediaPlayerService.completion && playAll) {
                     mediaPlayerService.completion = false;
-                    currentNewsNumber++;
-                    // ads have no audio: play all goes past them
-                    while (currentNewsNumber < newsArrayList.size() && newsArrayList.get(currentNewsNumber).getLink().equalsIgnoreCase("none")) {
-                        currentNewsNumber++;
-                    }
+                    currentNewsNumber = firstNewsFrom(currentNewsNumber + 1);
                     if (currentNewsNumber < newsArrayList.size()) {
                         Intent intent = new Intent();
                         intent.setAction(Broadcast_PLAY_NEW_AUDIO);
