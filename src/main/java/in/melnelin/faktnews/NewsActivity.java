@@ -246,7 +246,7 @@ public final class NewsActivity extends AppCompatActivity {
                     if (mediaPlayerService != null) {
                         // remove message Handler from updating progress bar
                         seekHandler.removeCallbacks(mUpdateTimeTask);
-                        Double totalMs = (double) progress / 100 * (double) mediaPlayerService.getDuration();
+                        Double totalMs = (double) progress / 100 * mediaPlayerService.getDuration();
                         mediaPlayerService.seekTo(totalMs.intValue());
                         seekBar.setProgress(progress);
 
@@ -311,7 +311,7 @@ public final class NewsActivity extends AppCompatActivity {
                     super.onSuccess(statusCode, headers, response);
 
                     try {
-                        Boolean success = response.getString("success").equals("true") ? true : false;
+                        boolean success = response.getString("success").equals("true");
                         if (!success) {
                             String message = response.getString("message");
                             Toast.makeText(NewsActivity.this, message, Toast.LENGTH_SHORT).show();
@@ -529,13 +529,11 @@ public final class NewsActivity extends AppCompatActivity {
     };
 
     public long getProgressPercentage(long currentDuration, long totalDuration) {
-        Double percentage = (double) 0;
-
-        long currentSeconds = (int) (currentDuration / 1000);
-        long totalSeconds = (int) (totalDuration / 1000);
+        long currentSeconds = currentDuration / 1000;
+        long totalSeconds = totalDuration / 1000;
 
         // calculating percentage
-        percentage = (((double) currentSeconds) / totalSeconds) * 100;
+        Double percentage = (((double) currentSeconds) / totalSeconds) * 100;
 
         // return percentage
         return percentage.intValue();

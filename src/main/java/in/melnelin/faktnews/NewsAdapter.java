@@ -56,7 +56,6 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
                     // The position is read at click time, so the row's current item is shared, not
                     // the one it was bound to.
                     String newsTitle = newsList.get(getAdapterPosition()).getTitle();
-                    String newsImage = newsList.get(getAdapterPosition()).getImagelink();
 
 
                     Intent share = new Intent(Intent.ACTION_SEND);
@@ -89,7 +88,6 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
 
             }
             if (v.getId() == sharenews.getId()) {
-                String newImage = newsList.get(getAdapterPosition()).getImagelink();
                 String newsTitle = newsList.get(getAdapterPosition()).getTitle();
                 String newsDesc=newsList.get(getAdapterPosition()).getDesc();
 
