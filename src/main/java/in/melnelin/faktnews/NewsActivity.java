@@ -327,26 +327,26 @@ public final class NewsActivity extends AppCompatActivity {
                                 for (int i = 0; i < news.length(); i++) {
                                     JSONObject object = news.getJSONObject(i);
                                     if (object.getString("type").equals("news")) {
-                                        News news1 = new News();
+                                        News item = new News();
 
-                                        news1.setTitle(object.getString("title"));
-                                        news1.setLink(object.getString("audionewslink"));
-                                        news1.setDate(object.getString("dateselected"));
-                                        news1.setImagelink(object.getString("imagelink"));
-                                        news1.setDesc(object.getString("newsdescription"));
+                                        item.setTitle(object.getString("title"));
+                                        item.setLink(object.getString("audionewslink"));
+                                        item.setDate(object.getString("dateselected"));
+                                        item.setImagelink(object.getString("imagelink"));
+                                        item.setDesc(object.getString("newsdescription"));
 
-                                        newsArrayList.add(news1);
+                                        newsArrayList.add(item);
                                     } else {
-                                        News news1 = new News();
+                                        News item = new News();
 
-                                        news1.setTitle(object.getString("adtitle"));
-                                        news1.setLink(object.getString("audionewslink"));
-                                        news1.setDate(object.getString("admobile"));
-                                        news1.setImagelink(object.getString("imagelink"));
-                                        news1.setAdAddress(object.getString("adaddress"));
-                                        news1.setDesc(object.getString("addesc"));
+                                        item.setTitle(object.getString("adtitle"));
+                                        item.setLink(object.getString("audionewslink"));
+                                        item.setDate(object.getString("admobile"));
+                                        item.setImagelink(object.getString("imagelink"));
+                                        item.setAdAddress(object.getString("adaddress"));
+                                        item.setDesc(object.getString("addesc"));
 
-                                        newsArrayList.add(news1);
+                                        newsArrayList.add(item);
                                     }
 
                                 }
